@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                 } else if (items.get(position).id == 7) {
                     showExitDialog();
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
     }
@@ -171,23 +171,23 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     private void setupDrawer() {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                g().a(R.string.options);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getSupportActionBar().setTitle(R.string.options);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                g().a(actionBarTitle);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getSupportActionBar().setTitle(actionBarTitle);
                 invalidateOptionsMenu();
             }
         };
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         applyListColor();
 
     }
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
             // titles keep the previous one. A null title throws and is swallowed, which also
             // leaves the old title. actionBarTitle is reused by the drawer toggle callback.
             if (!pageTitle.equals("") && !pageTitle.contains("http")) {
-                g().a(pageTitle);
+                getSupportActionBar().setTitle(pageTitle);
                 actionBarTitle = pageTitle;
             }
 
@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
         if (!webView.onBackPressed()) {
 
             return;
-        } else if (mainLayout.g(Gravity.START)) {
+        } else if (mainLayout.isDrawerOpen(Gravity.START)) {
 
-            mainLayout.f(Gravity.START);
+            mainLayout.closeDrawer(Gravity.START);
 
         } else {
             showExitDialog();
@@ -444,19 +444,19 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
         applyTheme();
 
         setContentView(R.layout.activity_main);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         listView = (ListView) findViewById(R.id.list_item);
 
         // The starting title is saved so it can be restored before any page title arrives.
-        actionBarTitle = g().a().toString();
+        actionBarTitle = getSupportActionBar().getTitle().toString();
 
         // Both need drawerLayout and listView, found just above. webView is not set until later,
         // but menu clicks only happen after onCreate returns.
         setupMenu();
         setupDrawer();
 
-        g().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_browser);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
 
         webView.setListener(this, this);
 
-        webView.setVideoLayouts(g(), findViewById(R.id.nonVideoLayout), findViewById(R.id.videoLayout));
+        webView.setVideoLayouts(getSupportActionBar(), findViewById(R.id.nonVideoLayout), findViewById(R.id.videoLayout));
         webView.setMixedContentAllowed(true);
         // Settings are applied before the first loadUrl so they cover the home page.
         applyWebSettings();
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @SuppressLint("NewApi")
@@ -674,18 +674,18 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     public void showNoInternetDialog() {
 
         new AlertDialog.Builder(this)
-                .a(R.string.no_internet)
-                .b(R.string.do_you_want_to)
-                .c(R.mipmap.icon_warning)
-                .a(R.string.yes_caps_lock, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.no_internet)
+                .setMessage(R.string.do_you_want_to)
+                .setIcon(R.mipmap.icon_warning)
+                .setPositiveButton(R.string.yes_caps_lock, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                     }
                 })
-                .b(R.string.no_caps_lock, null)
-                .a(false)
-                .c();
+                .setNegativeButton(R.string.no_caps_lock, null)
+                .setCancelable(false)
+                .show();
     }
 
     void showAboutDialog() {
