@@ -2,8 +2,9 @@ package com.dradevik.contents.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,26 +16,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: runs the app under Robolectric from the launch intent that the manifest gives, and
- * prints what its screen shows. Run it with: mvn -q test -Dtest=Launch
+ * The start: runs the activity of the app's launch intent under Robolectric and prints what its
+ * screen shows. Run it with: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(type, launch).setup().get();
-        shadowOf(activity.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> type = Class.forName(launch.getComponent().getClassName());
+        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(type.asSubclass(AppCompatActivity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         ListView drawer = activity.findViewById(R.id.list_item);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView row = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.txtTitle);
-            System.out.println("Drawer: " + row.getText());
-        }
+        for (int i = 0; i < drawer.getCount(); i++)
+            System.out.println("Drawer: " + ((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.txtTitle)).getText());
         System.out.println("Web view: " + shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
