@@ -145,6 +145,7 @@ public class MainActivityTest {
         assertTrue(settings.isFinishing());
         start(shadowOf(settings).getNextStartedActivity());
         assertEquals(color(R.color.colorRedPrimary), primaryColor());
+        assertEquals(color(R.color.colorRedPrimary), ((ColorDrawable) activity.findViewById(R.id.list_item).getBackground()).getColor());
         assertFalse(activity.webView.getSettings().getJavaScriptEnabled());
     }
 
