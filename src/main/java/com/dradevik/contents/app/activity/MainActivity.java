@@ -239,14 +239,18 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     public void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
         refreshLayout.setRefreshing(false);
         // If the in-app download throws, the URL goes to whatever app handles ACTION_VIEW. The
-        // notice below is shown in both cases.
+        // notice below is shown in both cases, and skipped when no app can open it either.
         try {
             AdvancedWebView.handleDownload(this, url, suggestedFilename);
 
         } catch (Exception exception) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (android.content.ActivityNotFoundException ex) {
+                return;
+            }
         }
         b.a.a.b_2.a(this, getString(R.string.downloading_file), 0).show();
     }

@@ -334,6 +334,12 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("ftp://www.example.com/a.zip", view.getDataString());
         assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        // With no app to open it either, nothing happens and no download is announced.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        web.getDownloadListener().onDownloadStart("ftp://www.example.com/b.zip", "agent", null, "application/zip", 10);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
