@@ -41,8 +41,9 @@ import com.dradevik.contents.app.widget.AdvancedWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.b_2;
-import a.a.a.a.c_2;
+import cn.refactor.lib.colordialog.ColorDialog;
+import cn.refactor.lib.colordialog.PromptDialog;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Hosts one AdvancedWebView that starts at homeUrl and receives its callbacks as its listener. It
@@ -58,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     SwipeRefreshLayout refreshLayout;
     String homeUrl;
     SharedPreferences prefs;
-    b_2 exitDialog;
+    ColorDialog exitDialog;
     String pageTitle;
 
     private ListView listView;
@@ -252,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                 return;
             }
         }
-        b.a.a.b_2.a(this, getString(R.string.downloading_file), 0).show();
+        Toasty.normal(this, getString(R.string.downloading_file), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -382,21 +383,21 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
      * showing before finishing.
      */
     public void showExitDialog() {
-        exitDialog = new b_2(this);
+        exitDialog = new ColorDialog(this);
         exitDialog.setTitle(getString(R.string.exit_asking));
-        exitDialog.a(getString(R.string.are_you_sure));
-        exitDialog.a(getResources().getDrawable(R.drawable.ic_warning_white_48dp));
-        exitDialog.a(getString(R.string.yes),
-                new b_2.b_3() {
+        exitDialog.setContentText(getString(R.string.are_you_sure));
+        exitDialog.setContentImage(getResources().getDrawable(R.drawable.ic_warning_white_48dp));
+        exitDialog.setPositiveListener(getString(R.string.yes),
+                new ColorDialog.OnPositiveListener() {
                     @Override
-                    public void a(b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         exitApp();
                     }
                 })
-                .a(getString(R.string.no),
-                        new b_2.a_2() {
+                .setNegativeListener(getString(R.string.no),
+                        new ColorDialog.OnNegativeListener() {
                             @Override
-                            public void a(b_2 dialog) {
+                            public void onClick(ColorDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     }
 
     void exitApp() {
-        b.a.a.b_2.a(this, getString(R.string.thank_you_for_downloading)).show();
+        Toasty.normal(this, getString(R.string.thank_you_for_downloading)).show();
         // The web view is paused and the dialog dismissed before finish().
         webView.onPause();
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -473,8 +474,8 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The banner becomes visible only from this listener callback.
                 adView.setVisibility(View.VISIBLE);
             }
@@ -694,10 +695,10 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
 
     void showAboutDialog() {
 
-        new c_2(this).b(0).a(true).a(R.string.about_us).b(getString(R.string.AboutText)).a(R.string.ok, new c_2.a_2() {
+        new PromptDialog(this).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.about_us).setContentText(getString(R.string.AboutText)).setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener() {
                     @Override
-                    public void a(c_2 materialDialog) {
-                        materialDialog.dismiss();
+                    public void onClick(PromptDialog dialog) {
+                        dialog.dismiss();
                     }
                 })
                 .show();

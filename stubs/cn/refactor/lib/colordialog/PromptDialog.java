@@ -1,4 +1,4 @@
-package a.a.a.a;
+package cn.refactor.lib.colordialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,44 +6,41 @@ import android.support.v7.app.AlertDialog;
 
 /**
  * Stand-in for the about dialog of an outside library: an AppCompat AlertDialog with only the
- * members that MainActivity calls.
+ * members that MainActivity calls. It draws no type icon and no animation.
  */
-public class c_2 extends AlertDialog {
+public class PromptDialog extends AlertDialog {
 
-    public interface a_2 {
-        void a(c_2 dialog);
+    public interface OnPositiveListener {
+        void onClick(PromptDialog dialog);
     }
 
-    public c_2(Context context) {
+    public PromptDialog(Context context) {
         super(context);
     }
 
-    /** The icon resource; 0 shows none. */
-    public c_2 b(int iconRes) {
-        setIcon(iconRes);
+    public PromptDialog setDialogType(int type) {
         return this;
     }
 
-    public c_2 a(boolean cancelable) {
-        setCancelable(cancelable);
+    public PromptDialog setAnimationEnable(boolean enable) {
         return this;
     }
 
-    public c_2 a(int titleRes) {
+    public PromptDialog setTitleText(int titleRes) {
         setTitle(titleRes);
         return this;
     }
 
-    public c_2 b(String message) {
+    public PromptDialog setContentText(String message) {
         setMessage(message);
         return this;
     }
 
-    public c_2 a(int textRes, final a_2 callback) {
+    public PromptDialog setPositiveListener(int textRes, final OnPositiveListener listener) {
         setButton(BUTTON_POSITIVE, getContext().getString(textRes), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.a(c_2.this);
+                listener.onClick(PromptDialog.this);
             }
         });
         return this;

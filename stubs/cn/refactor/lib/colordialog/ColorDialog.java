@@ -1,4 +1,4 @@
-package a.a.a.a;
+package cn.refactor.lib.colordialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,45 +9,45 @@ import android.support.v7.app.AlertDialog;
  * Stand-in for the exit dialog of an outside library: an AppCompat AlertDialog with only the
  * members that MainActivity calls.
  */
-public class b_2 extends AlertDialog {
+public class ColorDialog extends AlertDialog {
 
-    public interface b_3 {
-        void a(b_2 dialog);
+    public interface OnPositiveListener {
+        void onClick(ColorDialog dialog);
     }
 
-    public interface a_2 {
-        void a(b_2 dialog);
+    public interface OnNegativeListener {
+        void onClick(ColorDialog dialog);
     }
 
-    public b_2(Context context) {
+    public ColorDialog(Context context) {
         super(context);
     }
 
-    public b_2 a(String message) {
+    public ColorDialog setContentText(String message) {
         setMessage(message);
         return this;
     }
 
-    public b_2 a(Drawable icon) {
+    public ColorDialog setContentImage(Drawable icon) {
         setIcon(icon);
         return this;
     }
 
-    public b_2 a(String text, final b_3 callback) {
+    public ColorDialog setPositiveListener(String text, final OnPositiveListener listener) {
         setButton(BUTTON_POSITIVE, text, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.a(b_2.this);
+                listener.onClick(ColorDialog.this);
             }
         });
         return this;
     }
 
-    public b_2 a(String text, final a_2 callback) {
+    public ColorDialog setNegativeListener(String text, final OnNegativeListener listener) {
         setButton(BUTTON_NEGATIVE, text, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.a(b_2.this);
+                listener.onClick(ColorDialog.this);
             }
         });
         return this;
