@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                 } else if (items.get(position).id == 2) {
                     showAboutDialog();
                 } else if (items.get(position).id == 3) {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("tel:" + getString(R.string.ContactPhone)));
                     // If no app handles the tel: or mailto: URI, the click has no effect apart
                     // from the log.
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                         ex.printStackTrace();
                     }
                 } else if (items.get(position).id == 4) {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("mailto:" + getString(R.string.ContactMail)));
                     try {
                         startActivity(intent);
@@ -144,10 +144,10 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                     // The market: URI needs a store app. Without one, the https store page is
                     // opened instead.
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.dradevik.contents.app")));
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.dradevik.contents.app")));
 
                     }
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     public void onBackPressed() {
         // A false result from the web view ends handling here. Only on true does an open drawer
         // get checked, and otherwise the exit dialog is shown.
-        DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        DrawerLayout mainLayout = findViewById(R.id.activity_main);
         if (!webView.onBackPressed()) {
 
             return;
@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
 
         setContentView(R.layout.activity_main);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
-        listView = (ListView) findViewById(R.id.list_item);
+        drawerLayout = findViewById(R.id.activity_main);
+        listView = findViewById(R.id.list_item);
 
         // The starting title is saved so it can be restored before any page title arrives.
         actionBarTitle = getSupportActionBar().getTitle().toString();
@@ -463,14 +463,14 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
 
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_browser);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        refreshLayout = findViewById(R.id.refresh_browser);
+        progressBar = findViewById(R.id.progressBar);
 
         homeUrl = getResources().getString(R.string.homepage);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
                 adView.setVisibility(View.VISIBLE);
             }
         });
-         webView = (AdvancedWebView) findViewById(R.id.webview);
+         webView = findViewById(R.id.webview);
 
         webView.setListener(this, this);
 

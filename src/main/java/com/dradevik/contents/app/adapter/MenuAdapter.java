@@ -47,8 +47,8 @@ public class MenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so no view state carries over between positions.
         View view=LayoutInflater.from(context).inflate(R.layout.listview_row,parent,false);
-        ImageView imageView=(ImageView)view.findViewById(R.id.imgIcon);
-        TextView textView=(TextView)view.findViewById(R.id.txtTitle);
+        ImageView imageView=view.findViewById(R.id.imgIcon);
+        TextView textView=view.findViewById(R.id.txtTitle);
         textView.setText(items.get(position).title);
         imageView.setImageResource(items.get(position).iconRes);
 
